@@ -5,11 +5,14 @@ import android.content.Context;
 
 import com.tapdaq.sdk.STATUS;
 import com.tapdaq.sdk.Tapdaq;
-import com.tapdaq.sdk.adnetworks.TDAdRequest;
 import com.tapdaq.sdk.adnetworks.TapdaqAd;
+import com.tapdaq.sdk.adrequest.TDAdRequest;
+import com.tapdaq.sdk.common.TDAdapterStatus;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.common.TMAdapter;
+import com.tapdaq.sdk.helpers.TDActivityUtil;
 import com.tapdaq.sdk.helpers.TLog;
+import com.tapdaq.sdk.model.config.TDNetwork;
 import com.youappi.sdk.AdActivity;
 import com.youappi.sdk.BaseAd;
 import com.youappi.sdk.YAErrorCode;
@@ -36,10 +39,10 @@ public class TMYouAppiAdapter extends TMAdapter {
     }
 
     @Override
-    public void initialise(Activity activity) {
-        super.initialise(activity);
+    public void initialise(Activity activity, TDNetwork network) {
+        super.initialise(activity, network);
 
-        // The state becomes INITIATED only when both the activity and the app key are present.
+        // The state becomes READY only when both the activity and the app key are present.
         // Otherwise nothing is set up and the adapter stays uninitialised.
         if (activity != null && getAppKey(activity) != null) {
 
@@ -50,7 +53,7 @@ public class TMYouAppiAdapter extends TMAdapter {
             setDebugMode(TLog.isDebugEnabled());
             setIsAgeRestrictedUser(activity, Tapdaq.getInstance().isAgeRestrictedUser(activity));
 
-            setState(activity, ADAPTER_STATUS.INITIATED);
+            setState(activity, TDAdapterStatus.READY);
         }
     }
 
@@ -104,7 +107,7 @@ public class TMYouAppiAdapter extends TMAdapter {
 
     @Override
     public boolean hasRequiredActivities(Context activity) {
-        return IsActivityAvailable(activity, AdActivity.class);
+        return TDActivityUtil.IsActivityAvailable(activity, AdActivity.class);
     }
 
     @Override
@@ -134,7 +137,7 @@ public class TMYouAppiAdapter extends TMAdapter {
     public void loadInterstitial(Activity activity, TDAdRequest tdAdRequest) {
         super.loadInterstitial(activity, tdAdRequest);
         // Only the load-time advert gets a timeout. The advert built at show time has none.
-        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName(), getTimeout(tdAdRequest.getType()), isPublisherKeys(), getVersionID(activity))).withTimeout(activity, tdAdRequest);
+        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName())).withTimeout(activity, tdAdRequest);
         YAInterstitialAd ad = YouAPPi.getInstance().interstitialAd(getInterstitialId(activity));
         // The listener is attached before load(), so the load callbacks reach this request's
         // advert.
@@ -148,7 +151,7 @@ public class TMYouAppiAdapter extends TMAdapter {
     @Override
     public void loadVideo(Activity activity, TDAdRequest tdAdRequest) {
         super.loadVideo(activity, tdAdRequest);
-        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName(), getTimeout(tdAdRequest.getType()), isPublisherKeys(), getVersionID(activity))).withTimeout(activity, tdAdRequest);
+        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName())).withTimeout(activity, tdAdRequest);
         YAInterstitialVideoAd ad = YouAPPi.getInstance().interstitialVideoAd(getVideoId(activity));
         ad.setInterstitialVideoAdListener(new YouAppiAdListener(activity, advert));
         ad.load();
@@ -158,7 +161,7 @@ public class TMYouAppiAdapter extends TMAdapter {
     @Override
     public void loadRewardedVideo(Activity activity, TDAdRequest tdAdRequest) {
         super.loadRewardedVideo(activity, tdAdRequest);
-        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName(), getTimeout(tdAdRequest.getType()), isPublisherKeys(), getVersionID(activity))).withTimeout(activity, tdAdRequest);
+        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName())).withTimeout(activity, tdAdRequest);
         YARewardedVideoAd ad = YouAPPi.getInstance().rewardedVideoAd(getRewardedVideoId(activity));
         ad.setRewardedVideoAdListener(new YouAppiAdListener(activity, advert));
         ad.load();
@@ -171,7 +174,7 @@ public class TMYouAppiAdapter extends TMAdapter {
         // If the ad is missing or not available, nothing is shown and no event is sent.
         YAInterstitialAd ad = getAd(YAInterstitialAd.class, tdAdRequest);
         if (ad != null && ad.isAvailable()) {
-            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName(), getTimeout(tdAdRequest.getType()), isPublisherKeys(), getVersionID(activity)));
+            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName()));
             // The ad is removed before show(), so the same instance cannot be shown twice. A new
             // load is needed for the next show.
             removeAd(tdAdRequest);
@@ -187,7 +190,7 @@ public class TMYouAppiAdapter extends TMAdapter {
         super.showVideo(activity, tdAdRequest);
         YAInterstitialVideoAd ad = getAd(YAInterstitialVideoAd.class, tdAdRequest);
         if (ad != null && ad.isAvailable()) {
-            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName(), getTimeout(tdAdRequest.getType()), isPublisherKeys(), getVersionID(activity)));
+            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName()));
             removeAd(tdAdRequest);
             ad.setInterstitialVideoAdListener(new YouAppiAdListener(activity, advert));
             ad.show();
@@ -195,11 +198,11 @@ public class TMYouAppiAdapter extends TMAdapter {
     }
 
     @Override
-    public void showRewardedVideo(Activity activity, TDAdRequest tdAdRequest, String hashed_user_id) {
-        super.showRewardedVideo(activity, tdAdRequest, hashed_user_id);
+    public void showRewardedVideo(Activity activity, TDAdRequest tdAdRequest) {
+        super.showRewardedVideo(activity, tdAdRequest);
         YARewardedVideoAd ad = getAd(YARewardedVideoAd.class, tdAdRequest);
         if (ad != null && ad.isAvailable()) {
-            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName(), getTimeout(tdAdRequest.getType()), isPublisherKeys(), getVersionID(activity)));
+            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName()));
             removeAd(tdAdRequest);
             ad.setRewardedVideoAdListener(new YouAppiAdListener(activity, advert));
             ad.show();
@@ -265,7 +268,7 @@ public class TMYouAppiAdapter extends TMAdapter {
         public void onAdStarted(String s) {
             TLog.debug("onAdStarted" + s);
             // Display is reported on onAdStarted. onCardShow is only logged.
-            getAdEventHandler().OnDidDisplay(mAdvert);
+            getAdEventHandler().OnDidDisplay(mActivity, mAdvert);
 
         }
 
