@@ -24,7 +24,7 @@ public class MTGRewardVideoHandler extends VideoHandler {
         return ready();
     }
 
-    public void show(String userId) {
+    public void show(String rewardId, String userId) {
         play(userId);
     }
 

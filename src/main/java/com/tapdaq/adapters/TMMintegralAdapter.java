@@ -283,8 +283,9 @@ public class TMMintegralAdapter extends TMAdapter {
 
                 TDWaterfallBiddingItem bid = (TDWaterfallBiddingItem) item;
 
-                // The bid response is read from the auction data under "id". A value that is not a
-                // String is reported as error 24100 and nothing is loaded.
+                // The bid response is read from the auction data under "id". A missing value or one
+                // that is not a String is reported as error 24100 and nothing is loaded; the pair is
+                // dropped so that the next request starts a new load.
                 if (bid.getAuctionData().containsKey("id")) {
                     Object object = bid.getAuctionData().get("id");
 
@@ -292,8 +293,12 @@ public class TMMintegralAdapter extends TMAdapter {
                         String bidResponse = (String) object;
                         mtgBidInterstitialVideoHandler.loadFromBid(bidResponse);
                     }else {
+                        mVideoBidPair = null;
                         getAdEventHandler().OnDidFailToLoad(activity, advert, adRequest, new TMAdError(24100, "Missing Auction Token"));
                     }
+                } else {
+                    mVideoBidPair = null;
+                    getAdEventHandler().OnDidFailToLoad(activity, advert, adRequest, new TMAdError(24100, "Missing Auction Token"));
                 }
             }
         } else {
@@ -355,9 +360,13 @@ public class TMMintegralAdapter extends TMAdapter {
                         String bidResponse = (String) object;
                         mtgBidRewardVideoHandler.loadFromBid(bidResponse);
                     } else {
+                        mRewardedVideoBidPair = null;
                         getAdEventHandler().OnDidFailToLoad(activity, advert, adRequest, new TMAdError(24100, "Missing Auction Token"));
                     }
 
+                } else {
+                    mRewardedVideoBidPair = null;
+                    getAdEventHandler().OnDidFailToLoad(activity, advert, adRequest, new TMAdError(24100, "Missing Auction Token"));
                 }
             }
         } else {
@@ -430,7 +439,7 @@ public class TMMintegralAdapter extends TMAdapter {
             } else {
                 MTGRewardVideoHandler mtgInterstitialVideoHandler = mRewardedVideoPair.first;
                 mtgInterstitialVideoHandler.setRewardVideoListener(new MTGRewardedVideoListener(activity, advert));
-                mtgInterstitialVideoHandler.show(Tapdaq.getInstance().config().getUserId());
+                mtgInterstitialVideoHandler.show("", Tapdaq.getInstance().config().getUserId());
                 mRewardedVideoPair = null;
             }
         } else {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TMMintegralAdapterTest {
@@ -178,13 +179,26 @@ public class TMMintegralAdapterTest {
     }
 
     @Test
-    public void aBidWithoutAStringIdFailsTheLoad() {
-        TDAdRequest video = bidRequest(2, 42);
-        TDAdRequest rewarded = bidRequest(3, 42);
-        adapter.loadVideo(activity, video);
-        adapter.loadRewardedVideo(activity, rewarded);
-        assertEquals(asList(event("OnDidFailToLoad", video) + " error 24100 Missing Auction Token",
-                event("OnDidFailToLoad", rewarded) + " error 24100 Missing Auction Token"), events());
+    public void aBidWithoutAStringIdFailsTheLoadAndTheNextBidStillLoads() {
+        for (Map<String, Object> auctionData : asList(Collections.<String, Object>singletonMap("id", 42), Collections.<String, Object>emptyMap())) {
+            TDAdRequest video = new TDAdRequest(2, "video", new TDWaterfallBiddingItem("bid-unit", auctionData));
+            TDAdRequest rewarded = new TDAdRequest(3, "rewarded", new TDWaterfallBiddingItem("bid-unit", auctionData));
+            adapter.loadVideo(activity, video);
+            adapter.loadRewardedVideo(activity, rewarded);
+            assertEquals(asList(event("OnDidFailToLoad", video) + " error 24100 Missing Auction Token",
+                    event("OnDidFailToLoad", rewarded) + " error 24100 Missing Auction Token"), events());
+
+            TDAdRequest nextVideo = bidRequest(2, "bid-response");
+            TDAdRequest nextRewarded = bidRequest(3, "bid-response");
+            adapter.loadVideo(activity, nextVideo);
+            adapter.loadRewardedVideo(activity, nextRewarded);
+            idle();
+            assertEquals(asList(event("OnDidLoad", nextVideo), event("OnDidLoad", nextRewarded)), events());
+            adapter.showVideo(activity, nextVideo);
+            adapter.showRewardedVideo(activity, nextRewarded);
+            idle();
+            events();
+        }
     }
 
     @Test

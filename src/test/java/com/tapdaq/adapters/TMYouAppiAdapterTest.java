@@ -21,6 +21,7 @@ import com.tapdaq.sdk.analytics.TDStatsManager;
 import com.tapdaq.sdk.helpers.TLog;
 import com.tapdaq.sdk.model.config.TDNetwork;
 import com.tapdaq.sdk.model.rewards.TDReward;
+import com.youappi.sdk.YAErrorCode;
 import com.youappi.sdk.YouAPPi;
 
 import org.junit.Before;
@@ -114,8 +115,11 @@ public class TMYouAppiAdapterTest {
 
         adapter.showInterstitial(activity, interstitial);
         assertFalse(adapter.isAdReady(activity, interstitial));
-        adapter.new YouAppiAdListener(activity, new TapdaqAd(new TDStatsManager(), interstitial, adapter.getName())).onAdClick("interstitial-unit");
-        assertEquals(asList(event("OnDidDisplay", interstitial), event("OnDidClose", interstitial), event("OnDidClick", interstitial)), events());
+        TMYouAppiAdapter.YouAppiAdListener listener = adapter.new YouAppiAdListener(activity, new TapdaqAd(new TDStatsManager(), interstitial, adapter.getName()));
+        listener.onAdClick("interstitial-unit");
+        listener.onShowFailure("interstitial-unit", YAErrorCode.INVALID_AD_UNIT, null);
+        assertEquals(asList(event("OnDidDisplay", interstitial), event("OnDidClose", interstitial), event("OnDidClick", interstitial),
+                event("OnDidFailToDisplay", interstitial) + " error -1 INVALID_AD_UNIT"), events());
 
         adapter.showInterstitial(activity, interstitial);
         assertEquals(emptyList(), events());
