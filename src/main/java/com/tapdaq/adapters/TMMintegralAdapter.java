@@ -431,15 +431,15 @@ public class TMMintegralAdapter extends TMAdapter {
         if (isAdReady(activity, adRequest)) {
 
             if (adRequest.getWaterfallItem() instanceof TDWaterfallBiddingItem) {
-                MTGBidRewardVideoHandler mtgBidInterstitialVideoHandler = mRewardedVideoBidPair.first;
-                mtgBidInterstitialVideoHandler.setRewardVideoListener(new MTGRewardedVideoListener(activity, advert));
+                MTGBidRewardVideoHandler mtgBidRewardVideoHandler = mRewardedVideoBidPair.first;
+                mtgBidRewardVideoHandler.setRewardVideoListener(new MTGRewardedVideoListener(activity, advert));
                 // The configured user id is passed to the SDK with the show call.
-                mtgBidInterstitialVideoHandler.showFromBid("", Tapdaq.getInstance().config().getUserId());
+                mtgBidRewardVideoHandler.showFromBid("", Tapdaq.getInstance().config().getUserId());
                 mRewardedVideoBidPair = null;
             } else {
-                MTGRewardVideoHandler mtgInterstitialVideoHandler = mRewardedVideoPair.first;
-                mtgInterstitialVideoHandler.setRewardVideoListener(new MTGRewardedVideoListener(activity, advert));
-                mtgInterstitialVideoHandler.show("", Tapdaq.getInstance().config().getUserId());
+                MTGRewardVideoHandler mtgRewardVideoHandler = mRewardedVideoPair.first;
+                mtgRewardVideoHandler.setRewardVideoListener(new MTGRewardedVideoListener(activity, advert));
+                mtgRewardVideoHandler.show("", Tapdaq.getInstance().config().getUserId());
                 mRewardedVideoPair = null;
             }
         } else {
@@ -512,8 +512,8 @@ public class TMMintegralAdapter extends TMAdapter {
         }
 
         @Override
-        public void onVideoLoadFail(final String s) {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), s));
+        public void onVideoLoadFail(final String errorMessage) {
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), errorMessage));
 
 
             // The activity is captured in a local because the task runs after mActivity is set to
@@ -526,7 +526,7 @@ public class TMMintegralAdapter extends TMAdapter {
                 public void run() {
                     for (TapdaqAd advert : adverts) {
                         // Every queued advert fails with the same SDK message and code 0.
-                        getAdEventHandler().OnDidFailToLoad(activity, advert, advert.getAdRequest(), new TMAdError(0, s));
+                        getAdEventHandler().OnDidFailToLoad(activity, advert, advert.getAdRequest(), new TMAdError(0, errorMessage));
                     }
                 }
             });
@@ -575,8 +575,8 @@ public class TMMintegralAdapter extends TMAdapter {
         }
 
         @Override
-        public void onShowFail(final String s) {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), s));
+        public void onShowFail(final String errorMessage) {
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), errorMessage));
 
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
 
@@ -584,7 +584,7 @@ public class TMMintegralAdapter extends TMAdapter {
                 @Override
                 public void run() {
                     for (TapdaqAd advert : adverts) {
-                        TMAdError error = new TMAdError(0, s);
+                        TMAdError error = new TMAdError(0, errorMessage);
                         getAdEventHandler().OnDidFailToDisplay(advert, error);
                     }
                 }
@@ -683,10 +683,10 @@ public class TMMintegralAdapter extends TMAdapter {
         }
 
         @Override
-        public void onVideoLoadFail(final String s) {
+        public void onVideoLoadFail(final String errorMessage) {
             // Same handling as the interstitial load failure: the activity and adverts are
             // captured first, then the listener is released.
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), s));
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), errorMessage));
 
             final Activity activity = mActivity;
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
@@ -695,7 +695,7 @@ public class TMMintegralAdapter extends TMAdapter {
                 @Override
                 public void run() {
                     for (TapdaqAd advert : adverts) {
-                        getAdEventHandler().OnDidFailToLoad(activity, advert, advert.getAdRequest(), new TMAdError(0, s));
+                        getAdEventHandler().OnDidFailToLoad(activity, advert, advert.getAdRequest(), new TMAdError(0, errorMessage));
                     }
                 }
             });
@@ -723,7 +723,7 @@ public class TMMintegralAdapter extends TMAdapter {
         }
 
         @Override
-        public void onAdClose(final boolean b, String s, float v) {
+        public void onAdClose(final boolean rewarded, String s, float v) {
             TLog.debug(String.format(Locale.ENGLISH, "%s - onAdClose", getName()));
 
             final Activity activity = mActivity;
@@ -735,7 +735,7 @@ public class TMMintegralAdapter extends TMAdapter {
                     for (TapdaqAd advert : adverts) {
                         // The SDK's close flag is passed as the reward result, and each advert
                         // gets reward verified before close.
-                        getAdEventHandler().OnRewardVerified(activity, advert, b);
+                        getAdEventHandler().OnRewardVerified(activity, advert, rewarded);
                         getAdEventHandler().OnDidClose(activity, advert);
                     }
                 }
@@ -747,8 +747,8 @@ public class TMMintegralAdapter extends TMAdapter {
         }
 
         @Override
-        public void onShowFail(final String s) {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), s));
+        public void onShowFail(final String errorMessage) {
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), errorMessage));
 
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
 
@@ -756,7 +756,7 @@ public class TMMintegralAdapter extends TMAdapter {
                 @Override
                 public void run() {
                     for (TapdaqAd advert : adverts) {
-                        TMAdError error = new TMAdError(0, s);
+                        TMAdError error = new TMAdError(0, errorMessage);
                         getAdEventHandler().OnDidFailToDisplay(advert, error);
                     }
                 }
