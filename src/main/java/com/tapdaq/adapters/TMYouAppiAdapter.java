@@ -74,8 +74,8 @@ public class TMYouAppiAdapter extends TMAdapter {
     }
 
     @Override
-    public void setConsent(final Context ac, boolean consent) {
-        super.setConsent(ac, consent);
+    public void setConsent(final Context context, boolean consent) {
+        super.setConsent(context, consent);
 
         // Consent is forwarded only when the user is subject to GDPR and a consent status is
         // known. Otherwise the value given at init stands.
@@ -86,8 +86,8 @@ public class TMYouAppiAdapter extends TMAdapter {
     }
 
     @Override
-    public void setIsAgeRestrictedUser(final Context ac, boolean isAgeRestrictedUser) {
-        super.setIsAgeRestrictedUser(ac, isAgeRestrictedUser);
+    public void setIsAgeRestrictedUser(final Context context, boolean isAgeRestrictedUser) {
+        super.setIsAgeRestrictedUser(context, isAgeRestrictedUser);
 
         // The flag is forwarded only once an age-restricted status has been set. The super call
         // records the value either way.
@@ -97,32 +97,32 @@ public class TMYouAppiAdapter extends TMAdapter {
     }
 
     @Override
-    public boolean hasCredentials(Context activity) {
+    public boolean hasCredentials(Context context) {
         // One configured placement id of any of the three kinds is enough to count as having
         // credentials.
-        return (getInterstitialId(activity) != null
-                || getVideoId(activity) != null
-                || getRewardedVideoId(activity) != null);
+        return (getInterstitialId(context) != null
+                || getVideoId(context) != null
+                || getRewardedVideoId(context) != null);
     }
 
     @Override
-    public boolean hasRequiredActivities(Context activity) {
-        return TDActivityUtil.IsActivityAvailable(activity, AdActivity.class);
+    public boolean hasRequiredActivities(Context context) {
+        return TDActivityUtil.IsActivityAvailable(context, AdActivity.class);
     }
 
     @Override
-    public boolean canDisplayInterstitial(Context activity) {
-        return isInitialised(activity) && getInterstitialId(activity) != null;
+    public boolean canDisplayInterstitial(Context context) {
+        return isInitialised(context) && getInterstitialId(context) != null;
     }
 
     @Override
-    public boolean canDisplayVideo(Context activity) {
-        return isInitialised(activity) && getVideoId(activity) != null;
+    public boolean canDisplayVideo(Context context) {
+        return isInitialised(context) && getVideoId(context) != null;
     }
 
     @Override
-    public boolean canDisplayRewardedVideo(Context activity) {
-        return isInitialised(activity) && getRewardedVideoId(activity) != null;
+    public boolean canDisplayRewardedVideo(Context context) {
+        return isInitialised(context) && getRewardedVideoId(context) != null;
     }
 
     @Override
