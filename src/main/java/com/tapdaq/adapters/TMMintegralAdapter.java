@@ -107,7 +107,7 @@ public class TMMintegralAdapter extends TMAdapter {
             // SDK_VERSION is read by reflection. Any failure, such as a missing field or a value
             // that is not a String, is logged, and the base version is returned.
             Field field = MTGConfiguration.class.getDeclaredField("SDK_VERSION");
-            return (String) field.get(String.class);
+            return (String) field.get(null);
         } catch (Exception e) {
             TLog.error(e);
             return super.getSdkVersion();
@@ -241,9 +241,7 @@ public class TMMintegralAdapter extends TMAdapter {
 
         // Always exactly one token. Arrays.asList returns a fixed-size list, so callers cannot add
         // to it.
-        List<TDBidToken> bidTokens = Arrays.asList(new TDBidToken(token));
-
-        return bidTokens;
+        return Arrays.asList(new TDBidToken(token));
     }
 
     @Override
@@ -584,8 +582,7 @@ public class TMMintegralAdapter extends TMAdapter {
                 @Override
                 public void run() {
                     for (TapdaqAd advert : adverts) {
-                        TMAdError error = new TMAdError(0, errorMessage);
-                        getAdEventHandler().OnDidFailToDisplay(advert, error);
+                        getAdEventHandler().OnDidFailToDisplay(advert, new TMAdError(0, errorMessage));
                     }
                 }
             });
@@ -756,8 +753,7 @@ public class TMMintegralAdapter extends TMAdapter {
                 @Override
                 public void run() {
                     for (TapdaqAd advert : adverts) {
-                        TMAdError error = new TMAdError(0, errorMessage);
-                        getAdEventHandler().OnDidFailToDisplay(advert, error);
+                        getAdEventHandler().OnDidFailToDisplay(advert, new TMAdError(0, errorMessage));
                     }
                 }
             });

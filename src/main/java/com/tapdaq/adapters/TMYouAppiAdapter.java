@@ -137,7 +137,7 @@ public class TMYouAppiAdapter extends TMAdapter {
     public void loadInterstitial(Activity activity, TDAdRequest tdAdRequest) {
         super.loadInterstitial(activity, tdAdRequest);
         // Only the load-time advert gets a timeout. The advert built at show time has none.
-        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName())).withTimeout(activity, tdAdRequest);
+        TapdaqAd advert = new TapdaqAd(getStatsManager(), tdAdRequest, getName()).withTimeout(activity, tdAdRequest);
         YAInterstitialAd ad = YouAPPi.getInstance().interstitialAd(getInterstitialId(activity));
         // The listener is attached before load(), so the load callbacks reach this request's
         // advert.
@@ -151,7 +151,7 @@ public class TMYouAppiAdapter extends TMAdapter {
     @Override
     public void loadVideo(Activity activity, TDAdRequest tdAdRequest) {
         super.loadVideo(activity, tdAdRequest);
-        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName())).withTimeout(activity, tdAdRequest);
+        TapdaqAd advert = new TapdaqAd(getStatsManager(), tdAdRequest, getName()).withTimeout(activity, tdAdRequest);
         YAInterstitialVideoAd ad = YouAPPi.getInstance().interstitialVideoAd(getVideoId(activity));
         ad.setInterstitialVideoAdListener(new YouAppiAdListener(activity, advert));
         ad.load();
@@ -161,7 +161,7 @@ public class TMYouAppiAdapter extends TMAdapter {
     @Override
     public void loadRewardedVideo(Activity activity, TDAdRequest tdAdRequest) {
         super.loadRewardedVideo(activity, tdAdRequest);
-        TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName())).withTimeout(activity, tdAdRequest);
+        TapdaqAd advert = new TapdaqAd(getStatsManager(), tdAdRequest, getName()).withTimeout(activity, tdAdRequest);
         YARewardedVideoAd ad = YouAPPi.getInstance().rewardedVideoAd(getRewardedVideoId(activity));
         ad.setRewardedVideoAdListener(new YouAppiAdListener(activity, advert));
         ad.load();
@@ -174,7 +174,7 @@ public class TMYouAppiAdapter extends TMAdapter {
         // If the ad is missing or not available, nothing is shown and no event is sent.
         YAInterstitialAd ad = getAd(YAInterstitialAd.class, tdAdRequest);
         if (ad != null && ad.isAvailable()) {
-            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName()));
+            TapdaqAd advert = new TapdaqAd(getStatsManager(), tdAdRequest, getName());
             // The ad is removed before show(), so the same instance cannot be shown twice. A new
             // load is needed for the next show.
             removeAd(tdAdRequest);
@@ -190,7 +190,7 @@ public class TMYouAppiAdapter extends TMAdapter {
         super.showVideo(activity, tdAdRequest);
         YAInterstitialVideoAd ad = getAd(YAInterstitialVideoAd.class, tdAdRequest);
         if (ad != null && ad.isAvailable()) {
-            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName()));
+            TapdaqAd advert = new TapdaqAd(getStatsManager(), tdAdRequest, getName());
             removeAd(tdAdRequest);
             ad.setInterstitialVideoAdListener(new YouAppiAdListener(activity, advert));
             ad.show();
@@ -202,7 +202,7 @@ public class TMYouAppiAdapter extends TMAdapter {
         super.showRewardedVideo(activity, tdAdRequest);
         YARewardedVideoAd ad = getAd(YARewardedVideoAd.class, tdAdRequest);
         if (ad != null && ad.isAvailable()) {
-            TapdaqAd advert = (new TapdaqAd(getStatsManager(), tdAdRequest, getName()));
+            TapdaqAd advert = new TapdaqAd(getStatsManager(), tdAdRequest, getName());
             removeAd(tdAdRequest);
             ad.setRewardedVideoAdListener(new YouAppiAdListener(activity, advert));
             ad.show();
@@ -254,8 +254,7 @@ public class TMYouAppiAdapter extends TMAdapter {
             // load stores a fresh ad.
             removeAd(mAdvert.getAdRequest());
             // The error code is -1 and the message is the YouAppi error name.
-            TMAdError error = new TMAdError(-1, yaErrorCode.name());
-            getAdEventHandler().OnDidFailToLoad(mActivity, mAdvert, mAdvert.getAdRequest(), error);
+            getAdEventHandler().OnDidFailToLoad(mActivity, mAdvert, mAdvert.getAdRequest(), new TMAdError(-1, yaErrorCode.name()));
             mActivity = null;
         }
 
